@@ -33,9 +33,9 @@ public class FilePathUtils {
 	 * 
 	 * @param path Relative or absolute path.
 	 * @param baseDir Absolute path of the base directory.
-	 * @return Absolute path.
+	 * @return Absolute path, normalized (without . or .. parts).
 	 */
 	public String getAbsolutePath(String path, String baseDir) {
-		return Paths.get(baseDir).resolve(path).toString();
+		return Paths.get(baseDir).resolve(path).normalize().toString();
 	}
 }

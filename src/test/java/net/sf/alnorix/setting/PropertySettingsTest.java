@@ -147,11 +147,11 @@ public class PropertySettingsTest {
 	@Test
 	public void fileLocationsAreStoredRelativeToTheSettings() throws InvalidPathException {
 		File root = folder.getRoot();
-		settings.setPropertyFile(new File(root, "a.properties"));
+		settings.setPropertyFile(new File(new File(root, "conf"), "a.properties"));
 		String data = new File(new File(root, "data"), "x.txt").getPath();
 		settings.setFileProperty("data", data);
 		settings.setFileProperty("relative", "y.txt");
-		assertEquals(new File("data", "x.txt").getPath(), settings.getFileProperty("data", null, false));
+		assertEquals(new File(new File("..", "data"), "x.txt").getPath(), settings.getFileProperty("data", null, false));
 		assertEquals(data, settings.getFileProperty("data", null));
 		assertEquals("y.txt", settings.getFileProperty("relative", null, false));
 		assertEquals("def", settings.getFileProperty("missing", "def"));
