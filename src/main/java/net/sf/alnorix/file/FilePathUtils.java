@@ -29,7 +29,7 @@ public class FilePathUtils {
 
 	/**
 	 * Get the given path resolved against the given base
-	 * directory. An absolute path is returned as it is.
+	 * directory. An absolute path does not depend on the base directory.
 	 * 
 	 * @param path Relative or absolute path.
 	 * @param baseDir Absolute path of the base directory.
